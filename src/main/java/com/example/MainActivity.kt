@@ -123,17 +123,17 @@ class MainActivity : AppCompatActivity() {
             val fontTypeSetting by settingsManager.fontTypeFlow.collectAsState(initial = "Default")
             val fontSizeSetting by settingsManager.fontSizeFlow.collectAsState(initial = "Sedang")
             val fontColorSetting by settingsManager.fontColorFlow.collectAsState(initial = "Default")
-            val languageSetting by settingsManager.languageFlow.collectAsState(initial = "id")
-            val ledColorSetting by settingsManager.ledColorFlow.collectAsState(initial = "Biru")
+            val languageSetting = settingsManager.languageFlow.collectAsState(initial = "id")
+            val ledColorSetting = settingsManager.ledColorFlow.collectAsState(initial = "Biru")
             
             // Sinkronisasi LED notifikasi setiap kali pengaturan berubah
-            LaunchedEffect(ledColorSetting) {
-                syncLedColor(context, ledColorSetting)
+            LaunchedEffect(ledColorSetting.value) {
+                setUpNotificationChannel(context, ledColorSetting)
             }
 
             // Sinkronisasi bahasa aplikasi setiap kali pengaturan bahasa berubah
-            LaunchedEffect(languageSetting) {
-                syncLanguage(context, languageSetting)
+            LaunchedEffect(languageSetting.value) {
+                applyLocale(context, languageSetting)
             }
 
             // Pantau status Keamanan Aplikasi
@@ -153,9 +153,9 @@ class MainActivity : AppCompatActivity() {
             // Terapkan tema aplikasi kustom
             MyApplicationTheme(
                 darkTheme = isDarkThemeActive,
-                appFontType = fontTypeSetting,
-                appFontSize = fontSizeSetting,
-                appFontColor = fontColorSetting
+                fontType = fontTypeSetting,
+                fontSizeScale = fontSizeSetting,
+                fontColor = fontColorSetting
             ) {
                 // Kelola Backstack Navigasi Manual menggunakan Compose State
                 val screenStack = remember { mutableStateListOf<Screen>(Screen.Splash) }
@@ -190,6 +190,8 @@ class MainActivity : AppCompatActivity() {
                         // Removing the extra stops later reads of this same intent from pushing
                         // History again.
                         activityIntent?.removeExtra("navigate_to")
+                    } else {
+                        routeNavigation(navigateTo, screenStack, activityIntent)
                     }
                 }
 
@@ -362,7 +364,7 @@ class MainActivity : AppCompatActivity() {
                         }
                         is Screen.ApaYangBaru -> {
                             ApaYangBaruScreen(
-                                onNavigateBack = {
+                                onBack = {
                                     screenStack.removeAt(screenStack.lastIndex)
                                 }
                             )
@@ -378,15 +380,13 @@ class MainActivity : AppCompatActivity() {
                         }
                         is Screen.AppLock -> {
                             AppLockScreen(
-                                storedPinHash = storedPinHash,
+                                savedPinHash = storedPinHash,
                                 isBiometricEnabled = biometricEnabled,
                                 onUnlocked = {
                                     isAppLockChecked.value = true
                                 },
-                                onRequestBiometric = {
-                                    coroutineScope.launch {
-                                        com.example.utils.KeystoreManager.checkAppLockCoroutine(this@MainActivity)
-                                    }
+                                onResetLock = {
+                                    coroutineScope.launch { disableAppLock() }
                                 }
                             )
                         }
@@ -448,7 +448,7 @@ class MainActivity : AppCompatActivity() {
         return notificationGranted && batteryOptimizationsDisabled
     }
 
-    private lateinit var settingsManager: SettingsManager
+    internal lateinit var settingsManager: SettingsManager
     /**
      * Reset to false by onResume after a long absence. Each new activity instance starts locked.
      */

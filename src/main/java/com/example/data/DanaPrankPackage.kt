@@ -1,10 +1,14 @@
 package com.example.data
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * createdAt is taken when the object is built, not when stored.
  */
+@Entity(tableName = "dana_prank_packages")
 data class DanaPrankPackage(
-    val id: Int = 0,
+    @PrimaryKey(autoGenerate = true) val id: Int = 0,
     val name: String,
     val startTimeMillis: Long,
     val isSpecificTime: Boolean,

@@ -11,26 +11,26 @@ interface DanaPrankPackageDao {
     /**
      * Newest schedule first. The id breaks ties, so packages with equal times keep a stable order.
      */
-    @Query("SELECT * FROM DanaPrankPackages ORDER BY scheduledTimeMillis DESC, id DESC")
+    @Query("SELECT * FROM dana_prank_packages ORDER BY startTimeMillis DESC, id DESC")
     fun getAllPackagesFlow(): Flow<List<DanaPrankPackage>>
 
-    @Query("SELECT * FROM DanaPrankPackages WHERE id = :id")
+    @Query("SELECT * FROM dana_prank_packages WHERE id = :id")
     suspend fun getPackageById(id: Int): DanaPrankPackage?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertPackage(pkg: DanaPrankPackage): Long
 
-    @Query("DELETE FROM DanaPrankPackages WHERE id = :id")
+    @Query("DELETE FROM dana_prank_packages WHERE id = :id")
     suspend fun deletePackageById(id: Int)
 
-    @Query("UPDATE DanaPrankPackages SET status = :status WHERE id = :id")
+    @Query("UPDATE dana_prank_packages SET status = :status WHERE id = :id")
     suspend fun updatePackageStatus(id: Int, status: String)
 
     // Items
-    @Query("SELECT * FROM DanaPrankPackageItems WHERE packageId = :packageId ORDER BY sequenceOrder ASC")
+    @Query("SELECT * FROM dana_prank_package_items WHERE packageId = :packageId ORDER BY sequenceOrder ASC")
     fun getItemsForPackageFlow(packageId: Int): Flow<List<DanaPrankPackageItem>>
 
-    @Query("SELECT * FROM DanaPrankPackageItems WHERE packageId = :packageId ORDER BY sequenceOrder ASC")
+    @Query("SELECT * FROM dana_prank_package_items WHERE packageId = :packageId ORDER BY sequenceOrder ASC")
     suspend fun getItemsForPackage(packageId: Int): List<DanaPrankPackageItem>
 
     /**
@@ -43,15 +43,15 @@ interface DanaPrankPackageDao {
      * Removes only the items. The package row itself is deleted separately through
      * deletePackageById.
      */
-    @Query("DELETE FROM DanaPrankPackageItems WHERE packageId = :packageId")
+    @Query("DELETE FROM dana_prank_package_items WHERE packageId = :packageId")
     suspend fun deleteItemsByPackageId(packageId: Int)
 
-    @Query("UPDATE DanaPrankPackageItems SET status = :status WHERE id = :id")
+    @Query("UPDATE dana_prank_package_items SET status = :status WHERE id = :id")
     suspend fun updateItemStatus(id: Int, status: String)
 
     /**
      * Overwrites the status of every item in the package, whatever status each had before.
      */
-    @Query("UPDATE DanaPrankPackageItems SET status = :status WHERE packageId = :packageId")
+    @Query("UPDATE dana_prank_package_items SET status = :status WHERE packageId = :packageId")
     suspend fun updateAllItemsStatus(packageId: Int, status: String)
 }

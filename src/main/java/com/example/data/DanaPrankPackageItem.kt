@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
  * Items are read back per package by sequenceOrder, not by scheduledTimeMillis, which stays 0
  * until set.
  */
-@Entity(tableName = "DanaPrankPackageItems")
+@Entity(tableName = "dana_prank_package_items")
 data class DanaPrankPackageItem(
     @PrimaryKey(autoGenerate = true) val id: Int = 0,
     val packageId: Int,

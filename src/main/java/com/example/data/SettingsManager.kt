@@ -18,13 +18,9 @@ class SettingsManager(private val context: Context) {
 
     // Each flow maps the whole preferences snapshot, so it emits again when any setting changes,
     // not only this one.
-    val themeFlow: Flow<String> = context.dataStore.data.map {
-        it[THEME_KEY] ?: ""
-    }
+    val themeFlow: Flow<String> = ThemeFlow(context.dataStore.data)
 
-    val fontTypeFlow: Flow<String> = context.dataStore.data.map {
-        it[FONT_TYPE_KEY] ?: ""
-    }
+    val fontTypeFlow: Flow<String> = FontTypeFlow(context.dataStore.data)
 
     val fontSizeFlow: Flow<String> = context.dataStore.data.map {
         it[FONT_SIZE_KEY] ?: ""
@@ -57,13 +53,11 @@ class SettingsManager(private val context: Context) {
         it[APP_LOCK_BIOMETRIC_ENABLED_KEY] ?: false
     }
 
-    val hapticFeedbackEnabledFlow: Flow<Boolean> = context.dataStore.data.map {
-        it[HAPTIC_FEEDBACK_ENABLED_KEY] ?: false
-    }
+    val hapticFeedbackEnabledFlow: Flow<Boolean> = HapticFeedbackFlow(context.dataStore.data)
 
     suspend fun setTheme(theme: String) {
         // edit suspends until the change is written to disk.
-        context.dataStore.edit { it[THEME_KEY] = theme }
+        context.dataStore.edit { SetThemeEdit(theme)(it) }
     }
     suspend fun setFontType(fontType: String) {
         context.dataStore.edit { it[FONT_TYPE_KEY] = fontType }
@@ -75,10 +69,10 @@ class SettingsManager(private val context: Context) {
         context.dataStore.edit { it[FONT_COLOR_KEY] = fontColor }
     }
     suspend fun setLanguage(language: String) {
-        context.dataStore.edit { it[LANGUAGE_KEY] = language }
+        context.dataStore.edit { SetLanguageEdit(language)(it) }
     }
     suspend fun setLedColor(color: String) {
-        context.dataStore.edit { it[LED_COLOR_KEY] = color }
+        context.dataStore.edit { SetLedColorEdit(color)(it) }
     }
 
     suspend fun setAppLockEnabled(enabled: Boolean) {
@@ -101,7 +95,7 @@ class SettingsManager(private val context: Context) {
     }
 
     suspend fun setHapticFeedbackEnabled(enabled: Boolean) {
-        context.dataStore.edit { it[HAPTIC_FEEDBACK_ENABLED_KEY] = enabled }
+        context.dataStore.edit { SetHapticFeedbackEnabledEdit(enabled)(it) }
     }
 
     // These names are the keys stored on disk. Renaming one orphans values already saved under the

@@ -123,7 +123,7 @@ class NotificationReceiver : BroadcastReceiver() {
                 // Hitung waktu untuk trigger berikutnya (diulang otomatis sesuai interval)
                 val nextTriggerTime = System.currentTimeMillis() + intervalSeconds * 1000L
                 val nextDbUpdate = notif.copy(
-                    triggerTime = nextTriggerTime,
+                    scheduledTimeMillis = nextTriggerTime,
                     status = "SCHEDULED"
                 )
 
@@ -139,17 +139,17 @@ class NotificationReceiver : BroadcastReceiver() {
             }
         }
     }
+}
 
-    private fun formatRupiah(amount: Double): String {
-        val localeID = DecimalFormatSymbols().apply {
-            currencySymbol = "Rp"
-            monetaryGroupingSeparator = '.'
-            groupingSeparator = '.'
-        }
-        val formatRupiah = (NumberFormat.getCurrencyInstance() as DecimalFormat).apply {
-            decimalFormatSymbols = localeID
-            maximumFractionDigits = 0
-        }
-        return formatRupiah.format(amount)
+fun formatRupiah(amount: Double): String {
+    val localeID = DecimalFormatSymbols().apply {
+        currencySymbol = "Rp"
+        monetaryGroupingSeparator = '.'
+        groupingSeparator = '.'
     }
+    val formatRupiah = (NumberFormat.getCurrencyInstance() as DecimalFormat).apply {
+        decimalFormatSymbols = localeID
+        maximumFractionDigits = 0
+    }
+    return formatRupiah.format(amount)
 }

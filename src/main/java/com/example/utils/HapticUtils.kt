@@ -16,7 +16,7 @@ object HapticUtils {
         val hapticFeedback = LocalHapticFeedback.current
         // Starts as true until the flow emits, so a trigger fired before the first value vibrates
         // even when disabled.
-        val isHapticEnabled by settingsManager.getHapticFeedbackEnabledFlow().collectAsState(initial = true)
+        val isHapticEnabled by settingsManager.hapticFeedbackEnabledFlow.collectAsState(initial = true)
 
         return {
             if (isHapticEnabled) {

@@ -16,7 +16,8 @@ object VersionChecker {
 
     private val JSON_CONFIG_URL: String
         get() {
-            val configUrl = CONFIG_URL
+            // The system property "dana.version.url" points the check elsewhere, e.g. at this machine.
+            val configUrl = System.getProperty("dana.version.url") ?: CONFIG_URL
             // Both constants hold the same URL, so the fallback only matters if CONFIG_URL is made
             // blank.
             return if (configUrl.isNotBlank()) configUrl else FALLBACK_URL

@@ -4,34 +4,34 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 // Static Brand Colors
-val DanaBlue = Color(0xFF118EEA)
-val DanaBlueDark = Color(0xFF0061A7)
-val DanaBlueLight = Color(0xFF4FA9FF)
+val danaBlue = Color(0xFF118EEA)
+val danaBlueDark = Color(0xFF0061A7)
+val danaBlueLight = Color(0xFF4FA9FF)
 
 // Neutral static colors
-val TextWhite = Color(0xFFFFFFFF)
+val textWhite = Color(0xFFFFFFFF)
 
 // Dynamic Theme Colors
-val CosmicBackgroundStart: Color
+val cosmicBackgroundStart: Color
     /**
      * Composable getters re-read the current palette on each access, so these colors follow the
      * provided theme, unlike the static values above.
      */
     @Composable
-    get() = DanaTheme.colors.bgStart
+    get() = DanaTheme.colors.background
 
-val CosmicBackgroundEnd: Color
+val cosmicBackgroundEnd: Color
     @Composable
-    get() = DanaTheme.colors.bgEnd
+    get() = DanaTheme.colors.elementBackground
 
-val GlassWhite: Color
+val glassWhite: Color
     @Composable
-    get() = DanaTheme.colors.glassBg
+    get() = DanaTheme.colors.boxTransparent
 
-val GlassWhiteBorder: Color
+val glassWhiteBorder: Color
     @Composable
-    get() = DanaTheme.colors.glassBorder
+    get() = DanaTheme.colors.divider
 
-val TextGray: Color
+val textGray: Color
     @Composable
-    get() = DanaTheme.colors.textGray
+    get() = DanaTheme.colors.textSubtitle

@@ -6,10 +6,10 @@ import androidx.compose.ui.graphics.Color
  * Palette that the theme-dependent getters in Color.kt read from.
  */
 data class DanaColors(
-    val bgStart: Color,
-    val bgEnd: Color,
-    val glassBg: Color,
-    val glassBorder: Color,
+    val background: Color,
+    val elementBackground: Color,
+    val boxTransparent: Color,
+    val divider: Color,
     val textWhite: Color,
-    val textGray: Color
+    val textSubtitle: Color
 )

@@ -33,6 +33,8 @@ val DeepNavyDanaColors = DanaColors(
  * Static local: screens outside MyApplicationTheme read the classic palette, and a new provided
  * value recomposes the whole subtree rather than only its readers.
  */
+private val typography = Typography()
+
 val LocalDanaColors = staticCompositionLocalOf { ClassicDanaColors }
 
 /**
@@ -108,7 +110,7 @@ fun MyApplicationTheme(
         "Putih" -> Color.White
         "Cyan" -> Color.Cyan
         "Biru Muda" -> danaBlueLight
-        "Abu Terang" -> getTextGray()
+        "Abu Terang" -> textGray
         else -> Color.Unspecified
     }
 

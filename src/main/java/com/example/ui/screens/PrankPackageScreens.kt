@@ -1,0 +1,11 @@
+package com.example.ui.screens
+
+import com.example.viewmodel.DanaViewModel
+import com.example.data.NetworkMonitor
+import com.example.data.DanaNotification
+import com.example.data.SettingsManager
+
+// Placeholder until its issue lands.
+@androidx.compose.runtime.Composable
+fun PrankPackageListScreen(viewModel: DanaViewModel, onNavigateToCreate: () -> Unit, onNavigateBack: () -> Unit) {}
+@androidx.compose.runtime.Composable fun PrankPackageCreateScreen(viewModel: DanaViewModel, onNavigateBack: () -> Unit) {}

@@ -1,0 +1,7 @@
+package com.example.ui.screens
+
+
+
+// Placeholder until its issue lands.
+@androidx.compose.runtime.Composable
+fun ReleaseNoteItem(note: ReleaseNote) {}
