@@ -23,19 +23,14 @@ object NotificationHelper {
     )
 
     /**
-     * Creates the channel the receiver posts on. With a colour name the channel's lights take that
-     * colour (an unknown name is "Biru"); without one an existing channel stays as it is.
+     * Creates the channel the receiver posts on, its lights in the named colour (an unknown name is
+     * "Biru"). Android keeps a channel's lights once it exists, so the colour holds from the
+     * channel's first creation; later calls change nothing but its name and description.
      */
-    fun createNotificationChannel(context: Context, ledColor: String? = null) {
+    fun createNotificationChannel(context: Context, ledColor: String = "Biru") {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val existing = manager.getNotificationChannel(CHANNEL_ID)
         val color = LED_COLORS[ledColor] ?: LED_COLORS.getValue("Biru")
-        if (existing != null) {
-            if (ledColor == null || existing.lightColor == color) return
-            // A channel's lights cannot change once created, so it is made again.
-            manager.deleteNotificationChannel(CHANNEL_ID)
-        }
         val soundUri = Uri.parse("android.resource://${context.packageName}/${R.raw.nada_notifikasi_dana}")
         val audioAttributes = AudioAttributes.Builder()
             .setUsage(AudioAttributes.USAGE_NOTIFICATION)
