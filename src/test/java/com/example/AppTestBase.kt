@@ -46,6 +46,7 @@ abstract class AppTestBase {
     @After
     fun closeApp() {
         scenario?.close()
+        scenario = null
     }
 
     /** A returning user: onboarding done and both permissions held, so the start lands on the dashboard. */

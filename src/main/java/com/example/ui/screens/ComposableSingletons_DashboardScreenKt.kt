@@ -21,7 +21,7 @@ import androidx.compose.material.icons.filled.VerifiedUser
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
@@ -36,6 +36,18 @@ import com.example.ui.theme.danaBlueLight
 import com.example.ui.theme.glassWhiteBorder
 import com.example.ui.theme.textGray
 import com.example.ui.theme.textWhite
+
+// The Compose compiler already makes each capture-free @Composable lambda below a ComposableLambda
+// singleton. The runtime's composableLambdaInstance would wrap it a second time, and the outer
+// wrapper calls the inner one through an arity-checked cast that fails for lambdas with a
+// receiver; so the compiler's instance is used as it is.
+@Suppress("UNUSED_PARAMETER")
+private fun composableLambdaInstance(key: Int, tracked: Boolean, block: Any): ComposableLambda = block as ComposableLambda
+
+// A plain `as` to a function type with a receiver checks the arity, which a ComposableLambda
+// reports as 2; this cast is unchecked.
+@Suppress("UNCHECKED_CAST")
+private fun <T> ComposableLambda.asLambda(): T = this as T
 
 // Capture-free composable lambdas used by DashboardScreen, created once and shared.
 internal object `ComposableSingletons$DashboardScreenKt` {
@@ -70,7 +82,7 @@ internal object `ComposableSingletons$DashboardScreenKt` {
         color = textWhite,
         fontWeight = FontWeight.Bold
     )
-  }) as (@Composable RowScope.() -> Unit)
+  }).asLambda<@Composable RowScope.() -> Unit>()
 
   /**
    * Modifier order matters: shadow comes first so it is drawn under the fill, and clip = false
@@ -106,7 +118,7 @@ internal object `ComposableSingletons$DashboardScreenKt` {
         )
       }
     }
-  }) as (@Composable LazyItemScope.() -> Unit)
+  }).asLambda<@Composable LazyItemScope.() -> Unit>()
 
   internal val `lambda$1504608789`: @Composable RowScope.() -> Unit =
       composableLambdaInstance(1504608789, false, @Composable {
@@ -118,7 +130,7 @@ internal object `ComposableSingletons$DashboardScreenKt` {
         color = textWhite,
         fontWeight = FontWeight.Bold
     )
-  }) as (@Composable RowScope.() -> Unit)
+  }).asLambda<@Composable RowScope.() -> Unit>()
 
   internal val `lambda$820873972`: @Composable () -> Unit =
       composableLambdaInstance(820873972, false, @Composable { Icon(
@@ -137,7 +149,7 @@ internal object `ComposableSingletons$DashboardScreenKt` {
         fontSize = 18.sp,
         fontWeight = FontWeight.Bold
     )
-  }) as (@Composable LazyItemScope.() -> Unit)
+  }).asLambda<@Composable LazyItemScope.() -> Unit>()
 
   /**
    * fillMaxWidth is needed for TextAlign.Center to show, since text only centres within its own
@@ -160,7 +172,7 @@ internal object `ComposableSingletons$DashboardScreenKt` {
   internal val `lambda$_1912778227`: @Composable LazyItemScope.() -> Unit =
       composableLambdaInstance(-1912778227, false, @Composable { item: LazyItemScope ->
     EmptyHistoryPlaceholder()
-  }) as (@Composable LazyItemScope.() -> Unit)
+  }).asLambda<@Composable LazyItemScope.() -> Unit>()
 
   internal val `lambda$580307051`: @Composable () -> Unit =
       composableLambdaInstance(580307051, false, @Composable { Icon(
@@ -174,7 +186,7 @@ internal object `ComposableSingletons$DashboardScreenKt` {
 
   internal val `lambda$_866810588`: @Composable RowScope.() -> Unit
       = composableLambdaInstance(-866810588, false, @Composable { rowScope: RowScope -> Text(
-      text=stringResource(R.string.cancel_button), color=textWhite) }) as (@Composable RowScope.() -> Unit)
+      text=stringResource(R.string.cancel_button), color=textWhite) }).asLambda<@Composable RowScope.() -> Unit>()
 
   /**
    * Tinted with a fixed colour rather than danaBlueLight, which the other 18.dp menu icons here
