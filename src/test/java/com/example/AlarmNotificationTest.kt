@@ -43,7 +43,8 @@ class AlarmNotificationTest : AppTestBase() {
     }
 
     private fun postedText(id: Int? = null) = (id?.let { notifications.getNotification(it) } ?: notifications.allNotifications.last())
-        .extras.getCharSequence("android.text").toString()
+        .extras.getCharSequence("android.text").toString().replace(Regex("[\\s\u00A0]"), " ")
+        .replace("Rp ", "Rp")
 
     @Test
     fun aTransferAMinuteAheadSetsOneAlarmAndFiresOnce() {

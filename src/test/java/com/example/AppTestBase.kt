@@ -6,7 +6,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.PowerManager
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -66,6 +68,11 @@ abstract class AppTestBase {
         compose.waitUntil(timeoutMillis) {
             compose.onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()
         }
+    }
+
+    /** Scrolls the screen's list until [text] is composed and shown. */
+    fun scrollTo(text: String) {
+        compose.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText(text, substring = true))
     }
 
     fun click(text: String, substring: Boolean = false) {
