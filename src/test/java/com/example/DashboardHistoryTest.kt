@@ -32,7 +32,7 @@ class DashboardHistoryTest : AppTestBase() {
     fun theMenuOpensEachTargetAndBackReturns() {
         openDashboard()
         for ((entry, shown) in listOf("Transfer" to "Jadwalkan Notifikasi", "Top Up" to "Jadwalkan Notifikasi",
-            "DANA Kaget" to "Ulangi setiap", "Riwayat" to "Riwayat Notifikasi")) {
+            "DANA Kaget" to "Ulangi setiap", "Riwayat" to "Riwayat Notifikasi", "Paket Prank" to "Buat Paket Baru")) {
             click(entry)
             waitForText(shown, substring = true)
             back()

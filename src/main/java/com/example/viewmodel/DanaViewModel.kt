@@ -299,6 +299,8 @@ class DanaViewModel(private val repository: DanaNotificationRepository) : ViewMo
         }
     }
 
+    fun getItemsForPackage(packageId: Int) = repository.getItemsForPackageFlow(packageId)
+
     fun deletePrankPackage(packageId: Int) {
         viewModelScope.launch {
             repository.deletePackage(packageId)
