@@ -5,14 +5,14 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.os.PowerManager
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -35,7 +35,7 @@ abstract class AppTestBase {
 
     val app: Application get() = ApplicationProvider.getApplicationContext()
     val db: AppDatabase get() = AppDatabase.getDatabase(app)
-    private var scenario: ActivityScenario<MainActivity>? = null
+    var scenario: ActivityScenario<MainActivity>? = null
 
     @Before
     fun resetState() {
@@ -75,9 +75,13 @@ abstract class AppTestBase {
         compose.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText(text, substring = true))
     }
 
+    /** Clicks through the node's click action, so a node scrolled out of view is reached too. */
     fun click(text: String, substring: Boolean = false) {
+        if (compose.onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isEmpty()) {
+            runCatching { scrollTo(text) } // a lazy list composes only what is in view
+        }
         waitForText(text, substring)
-        compose.onAllNodesWithText(text, substring = substring)[0].performScrollToIfPossible().performClick()
+        compose.onAllNodesWithText(text, substring = substring)[0].performSemanticsAction(SemanticsActions.OnClick)
     }
 
     /** Waits until the work that Room and the view model run off the main thread has landed. */
@@ -85,6 +89,3 @@ abstract class AppTestBase {
         compose.waitUntil(timeoutMillis) { shadowOf(android.os.Looper.getMainLooper()).idle(); condition() }
     }
 }
-
-fun androidx.compose.ui.test.SemanticsNodeInteraction.performScrollToIfPossible() =
-    try { performScrollTo() } catch (e: AssertionError) { this }

@@ -38,7 +38,7 @@ class DashboardHistoryTest : AppTestBase() {
             back()
             waitForText("Pilih Menu Prank")
         }
-        for ((icon, shown) in listOf("Apa Yang Baru" to "Apa Yang Baru ✨")) {
+        for ((icon, shown) in listOf("Apa Yang Baru" to "Apa Yang Baru ✨", "Pengaturan" to "Simpan Tampilan")) {
             compose.onAllNodesWithContentDescription(icon)[0].performClick()
             waitForText(shown)
             back()
