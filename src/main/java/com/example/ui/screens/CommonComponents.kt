@@ -18,6 +18,7 @@ import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
@@ -30,8 +31,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.ui.theme.cosmicBackgroundEnd
 import com.example.ui.theme.cosmicBackgroundStart
+import com.example.ui.theme.danaBlueLight
 import com.example.ui.theme.glassWhite
 import com.example.ui.theme.glassWhiteBorder
+import com.example.ui.theme.textGray
 import com.example.ui.theme.textWhite
 
 /** The gradient page with a transparent title bar that the app's screens share. */
@@ -84,3 +87,10 @@ fun GlassCard(
         content = content
     )
 }
+
+/** Text field colours that stay readable on the gradient. */
+@Composable
+fun glassFieldColors() = OutlinedTextFieldDefaults.colors(
+    focusedTextColor = textWhite, unfocusedTextColor = textWhite,
+    focusedLabelColor = danaBlueLight, unfocusedLabelColor = textGray, focusedBorderColor = danaBlueLight
+)

@@ -24,7 +24,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -134,10 +133,7 @@ fun PrankPackageCreateScreen(viewModel: DanaViewModel, onNavigateBack: () -> Uni
     var message by remember { mutableStateOf("") }
     var delayText by remember { mutableStateOf("0") }
     var errorMessage by remember { mutableStateOf("") }
-    val fieldColors = OutlinedTextFieldDefaults.colors(
-        focusedTextColor = textWhite, unfocusedTextColor = textWhite,
-        focusedLabelColor = danaBlueLight, unfocusedLabelColor = textGray, focusedBorderColor = danaBlueLight
-    )
+    val fieldColors = glassFieldColors()
 
     GradientPage(title = "Buat Paket Prank", onBack = onNavigateBack) {
         Column(
