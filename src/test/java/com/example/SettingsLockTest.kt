@@ -163,4 +163,23 @@ class SettingsLockTest : AppTestBase() {
         waitForText("Impor gagal: file cadangan tidak valid")
         assertFalse(restored.isEmpty())
     }
+
+    @Test
+    fun withBiometricsOnTheLockAsksForAFingerprint() {
+        returningUser()
+        runBlocking {
+            settings.setAppLockPinHash(com.example.utils.SecurityUtils.hashPin("1234"))
+            settings.setAppLockEnabled(true)
+            settings.setAppLockBiometricEnabled(true)
+        }
+        org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowBiometricManager>(
+            app.getSystemService(android.hardware.biometrics.BiometricManager::class.java)).apply {
+            setCanAuthenticate(true)
+            setAuthenticatorType(androidx.biometric.BiometricManager.Authenticators.BIOMETRIC_STRONG)
+        }
+        launch()
+        waitForText("Aplikasi Terkunci")
+        compose.onAllNodesWithContentDescription("Fingerprint").fetchSemanticsNodes().single()
+        waitFor { var shown = false; scenario!!.onActivity { shown = it.supportFragmentManager.fragments.any { f -> f.javaClass.simpleName == "BiometricFragment" } }; shown }
+    }
 }
