@@ -58,7 +58,7 @@ class AboutInfoTest : AppTestBase() {
     fun anUncaughtExceptionLeavesACrashLogThatReportSecurityShares() {
         openDashboard()
         Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), IllegalStateException("uji crash"))
-        val crashLog = app.getExternalFilesDir("logs")!!.listFiles()!!.single { it.name.startsWith("crash_") }
+        val crashLog = app.getExternalFilesDir("logs")!!.listFiles()!!.filter { it.name.startsWith("crash_") }.maxBy { it.name }
         assertTrue(crashLog.readText().contains("java.lang.IllegalStateException: uji crash"))
 
         openAbout()

@@ -6,12 +6,10 @@ import android.os.Bundle
 import android.speech.SpeechRecognizer
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import com.example.data.DanaNotification
 import com.example.data.ExternalStorageHelper
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking

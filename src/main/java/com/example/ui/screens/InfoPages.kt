@@ -1,16 +1,8 @@
 package com.example.ui.screens
 
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.ui.theme.textGray
 import com.example.ui.theme.textWhite
@@ -19,10 +11,7 @@ import com.example.ui.theme.textWhite
 @Composable
 private fun InfoPage(title: String, sections: List<Pair<String, String>>, onBackClick: () -> Unit) {
     GradientPage(title = title, onBack = onBackClick) {
-        Column(
-            modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(horizontal = 20.dp, vertical = 8.dp),
-            verticalArrangement = Arrangement.spacedBy(12.dp)
-        ) {
+        PageColumn {
             sections.forEach { (heading, text) ->
                 GlassCard {
                     Text(heading, color = textWhite, fontWeight = FontWeight.Bold)

@@ -3,16 +3,10 @@ package com.example.ui.screens
 import android.widget.Toast
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.KeyboardOptions
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Delete
@@ -24,7 +18,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -72,11 +65,7 @@ fun PrankPackageListScreen(viewModel: DanaViewModel, onNavigateToCreate: () -> U
             IconButton(onClick = onNavigateToCreate) { Icon(Icons.Default.Add, contentDescription = "Buat Paket", tint = textWhite) }
         }
     ) {
-        LazyColumn(
-            modifier = Modifier.fillMaxSize().padding(horizontal = 20.dp),
-            contentPadding = PaddingValues(bottom = 32.dp),
-            verticalArrangement = Arrangement.spacedBy(12.dp)
-        ) {
+        PageList {
             if (packages.isEmpty()) {
                 item {
                     GlassCard {
@@ -136,17 +125,11 @@ fun PrankPackageCreateScreen(viewModel: DanaViewModel, onNavigateBack: () -> Uni
     val fieldColors = glassFieldColors()
 
     GradientPage(title = "Buat Paket Prank", onBack = onNavigateBack) {
-        Column(
-            modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(horizontal = 20.dp, vertical = 8.dp),
-            verticalArrangement = Arrangement.spacedBy(12.dp)
-        ) {
+        PageColumn {
             GlassCard {
                 OutlinedTextField(value = name, onValueChange = { name = it }, label = { Text("Nama Paket") }, singleLine = true,
                     colors = fieldColors, modifier = Modifier.fillMaxWidth())
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    Text("Mulai pada waktu tertentu", color = textWhite, modifier = Modifier.weight(1f))
-                    Switch(checked = isSpecificTime, onCheckedChange = { isSpecificTime = it })
-                }
+                SwitchRow("Mulai pada waktu tertentu", isSpecificTime) { isSpecificTime = it }
                 if (isSpecificTime) {
                     Text("Mulai: ${formatDateTime(startTime)}", color = danaBlueLight, fontWeight = FontWeight.Bold)
                     TimeChips(startTime) { startTime = it }
