@@ -56,8 +56,8 @@ class SettingsLockTest : AppTestBase() {
         for (choice in listOf("Gelap", "Besar", "English", "Merah")) click(choice)
         click("Simpan Tampilan")
         click("Mulai Ulang")
-        click("Saya Setuju")
-        waitForText("Lihat Semua")
+        click("I Agree")
+        waitForText("Choose Prank Menu")
         assertEquals(14f * 1.15f, fontSizeOf("Lihat Semua"), 0.01f)
         assertEquals("en", Locale.getDefault().language)
         runBlocking {
