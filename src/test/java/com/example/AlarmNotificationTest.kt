@@ -5,7 +5,7 @@ import android.app.NotificationManager
 import android.content.Intent
 import com.example.data.DanaNotification
 import com.example.data.DanaNotificationRepository
-import com.example.receiver.NotificationHelper
+import com.example.data.SettingsManager
 import com.example.receiver.NotificationReceiver
 import com.example.viewmodel.DanaViewModel
 import com.example.viewmodel.DanaViewModelFactory
@@ -94,8 +94,14 @@ class AlarmNotificationTest : AppTestBase() {
     }
 
     @Test
-    fun theChannelIsMadeWithTheLedColourByName() {
-        NotificationHelper.createNotificationChannel(app, "Merah")
-        assertEquals(android.graphics.Color.RED, app.getSystemService(NotificationManager::class.java)!!.getNotificationChannel("dana_prank_channel_v3_7_5").lightColor)
+    fun theStoredLedColourLightsTheChannelOfEachFiredNotification() {
+        val manager = app.getSystemService(NotificationManager::class.java)!!
+        for ((name, light) in listOf("Merah" to android.graphics.Color.RED, "Biru" to android.graphics.Color.BLUE)) {
+            runBlocking { SettingsManager(app).setLedColor(name) }
+            schedule(DanaNotification(type = "TRANSFER", senderName = "Budi", amount = 1.0, isSpecificTime = true,
+                scheduledTimeMillis = System.currentTimeMillis() + 60_000))
+            fireNextAlarm()
+            assertEquals(light, manager.getNotificationChannel(notifications.allNotifications.last().channelId).lightColor)
+        }
     }
 }

@@ -8,6 +8,9 @@ import android.media.AudioAttributes
 import android.net.Uri
 import android.os.Build
 import com.example.R
+import com.example.data.SettingsManager
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 
 object NotificationHelper {
     const val CHANNEL_ID = "dana_prank_channel_v3_7_5"
@@ -22,13 +25,19 @@ object NotificationHelper {
         "Putih" to Color.WHITE
     )
 
+    /** One channel per LED colour, since Android keeps a channel's lights once it exists. */
+    fun channelId(ledColor: String) = if (ledColor in LED_COLORS && ledColor != "Biru") "${CHANNEL_ID}_$ledColor" else CHANNEL_ID
+
     /**
-     * Creates the channel the receiver posts on, its lights in the named colour (an unknown name is
-     * "Biru"). Android keeps a channel's lights once it exists, so the colour holds from the
-     * channel's first creation; later calls change nothing but its name and description.
+     * Creates the named colour's channel (an unknown name is "Biru"; by default the stored LED
+     * colour), deletes the other colours' channels, and returns the id to post on.
      */
-    fun createNotificationChannel(context: Context, ledColor: String = "Biru") {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
+    fun createNotificationChannel(
+        context: Context,
+        ledColor: String = runBlocking { SettingsManager(context).ledColorFlow.first() }
+    ): String {
+        val id = channelId(ledColor)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return id
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val color = LED_COLORS[ledColor] ?: LED_COLORS.getValue("Biru")
         val soundUri = Uri.parse("android.resource://${context.packageName}/${R.raw.nada_notifikasi_dana}")
@@ -36,7 +45,7 @@ object NotificationHelper {
             .setUsage(AudioAttributes.USAGE_NOTIFICATION)
             .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
             .build()
-        val channel = NotificationChannel(CHANNEL_ID, "Notifikasi DANA", NotificationManager.IMPORTANCE_HIGH).apply {
+        val channel = NotificationChannel(id, "Notifikasi DANA", NotificationManager.IMPORTANCE_HIGH).apply {
             description = "Notifikasi transaksi DANA"
             setSound(soundUri, audioAttributes)
             enableLights(true)
@@ -44,5 +53,7 @@ object NotificationHelper {
             enableVibration(true)
         }
         manager.createNotificationChannel(channel)
+        LED_COLORS.keys.map(::channelId).filter { it != id }.forEach(manager::deleteNotificationChannel)
+        return id
     }
 }

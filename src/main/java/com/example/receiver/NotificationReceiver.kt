@@ -35,7 +35,7 @@ class NotificationReceiver : BroadcastReceiver() {
         if (notificationId == -1) return
 
         // 1. Tampilkan Notifikasi Asli sesuai tipe pesan
-        NotificationHelper.createNotificationChannel(context)
+        val channelId = NotificationHelper.createNotificationChannel(context)
 
         val formattedAmount = formatRupiah(amount)
         var bodyText = ""
@@ -88,7 +88,7 @@ class NotificationReceiver : BroadcastReceiver() {
         // Tentukan URI suara notifikasi dari folder raw
         val soundUri = Uri.parse("android.resource://${context.packageName}/${R.raw.nada_notifikasi_dana}")
 
-        val notification = NotificationCompat.Builder(context, "dana_prank_channel_v3_7_5")
+        val notification = NotificationCompat.Builder(context, channelId)
             .setSmallIcon(R.drawable.ic_notification_status)
             .setContentTitle(defaultTitle)
             .setContentText(bodyText)
