@@ -26,7 +26,7 @@ object NotificationHelper {
     )
 
     /** One channel per LED colour, since Android keeps a channel's lights once it exists. */
-    fun channelId(ledColor: String) = if (ledColor in LED_COLORS && ledColor != "Biru") "${CHANNEL_ID}_$ledColor" else CHANNEL_ID
+    fun channelId(ledColor: String) = if (ledColor == "Biru") CHANNEL_ID else "${CHANNEL_ID}_$ledColor"
 
     /**
      * Creates the named colour's channel (an unknown name is "Biru"; by default the stored LED
@@ -36,10 +36,10 @@ object NotificationHelper {
         context: Context,
         ledColor: String = runBlocking { SettingsManager(context).ledColorFlow.first() }
     ): String {
-        val id = channelId(ledColor)
+        val name = ledColor.takeIf { it in LED_COLORS } ?: "Biru"
+        val id = channelId(name)
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return id
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val color = LED_COLORS[ledColor] ?: LED_COLORS.getValue("Biru")
         val soundUri = Uri.parse("android.resource://${context.packageName}/${R.raw.nada_notifikasi_dana}")
         val audioAttributes = AudioAttributes.Builder()
             .setUsage(AudioAttributes.USAGE_NOTIFICATION)
@@ -49,7 +49,7 @@ object NotificationHelper {
             description = "Notifikasi transaksi DANA"
             setSound(soundUri, audioAttributes)
             enableLights(true)
-            lightColor = color
+            lightColor = LED_COLORS.getValue(name)
             enableVibration(true)
         }
         manager.createNotificationChannel(channel)

@@ -29,12 +29,12 @@ val DeepNavyDanaColors = DanaColors(
     textSubtitle = Color(0xFF8A9FB4)
 )
 
+private val typography = Typography()
+
 /**
  * Static local: screens outside MyApplicationTheme read the classic palette, and a new provided
  * value recomposes the whole subtree rather than only its readers.
  */
-private val typography = Typography()
-
 val LocalDanaColors = staticCompositionLocalOf { ClassicDanaColors }
 
 /**
