@@ -17,7 +17,7 @@ fun applyLocale(context: Context, language: State<String>) {
         if (currentLocales.toLanguageTags() != language.value) {
             AppCompatDelegate.setApplicationLocales(appLocale)
         }
-        val locale = Locale(language.value)
+        val locale = Locale.forLanguageTag(language.value)
         Locale.setDefault(locale)
         val config = context.resources.configuration
         // Only the first configured locale is compared; the resources are updated only when it

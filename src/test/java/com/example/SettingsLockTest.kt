@@ -74,6 +74,16 @@ class SettingsLockTest : AppTestBase() {
         assertEquals(0xFF020914.toInt(), topLeft)
     }
 
+    @Test
+    fun aStoredLanguageWithARegionShowsThatLanguage() {
+        returningUser()
+        runBlocking { settings.setLanguage("en-GB") }
+        launch()
+        click("I Agree")
+        waitForText("Choose Prank Menu")
+        assertEquals(Locale.forLanguageTag("en-GB"), app.resources.configuration.locales[0])
+    }
+
     private fun composeView(view: View): View? {
         if (view.javaClass.simpleName == "AndroidComposeView") return view
         if (view is ViewGroup) for (i in 0 until view.childCount) composeView(view.getChildAt(i))?.let { return it }
