@@ -24,6 +24,7 @@ abstract class AppDatabase : RoomDatabase() {
 
         fun getDatabase(context: Context): AppDatabase {
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 // Uses the application context so the cached database never holds an Activity. No
                 // migrations are registered, so any version change recreates the tables empty.
                 val instance = Room.databaseBuilder(
