@@ -37,9 +37,10 @@ class AlarmNotificationTest : AppTestBase() {
 
     /** Delivers the alarm that is due next, as AlarmManager would. */
     private fun fireNextAlarm(): Intent {
-        val intent = shadowOf(alarms.peekNextScheduledAlarm()!!.operation).savedIntent
-        NotificationReceiver().onReceive(app, intent)
-        return intent
+        val operation = alarms.peekNextScheduledAlarm()!!.operation!!
+        operation.send()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        return shadowOf(operation).savedIntent
     }
 
     private fun postedText(id: Int? = null) = (id?.let { notifications.getNotification(it) } ?: notifications.allNotifications.last())
@@ -66,9 +67,19 @@ class AlarmNotificationTest : AppTestBase() {
         fireNextAlarm()
         assertEquals("Sari kirim Rp20.000 ya", postedText())
 
-        NotificationReceiver().onReceive(app, Intent().putExtra("notificationId", 99).putExtra("type", "TOP_UP")
+        app.sendBroadcast(Intent(app, NotificationReceiver::class.java).putExtra("notificationId", 99).putExtra("type", "TOP_UP")
             .putExtra("senderName", "Ani").putExtra("amount", 5000.0))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals("Berhasil top up saldo Rp5.000 dari Ani. Lihat detailnya di sini!", postedText(99))
+    }
+
+    @Test
+    fun theAmountKeepsTheRupiahFormatWhenTheAppIsInSpanish() {
+        applyLocale(app, androidx.compose.runtime.mutableStateOf("es"))
+        schedule(DanaNotification(type = "TRANSFER", senderName = "Budi", amount = 150000.0, isSpecificTime = true,
+            scheduledTimeMillis = System.currentTimeMillis() + 60_000))
+        fireNextAlarm()
+        assertEquals("Hi, Budi baru saja Kirim DANA ke kamu Rp150.000 !", postedText())
     }
 
     @Test

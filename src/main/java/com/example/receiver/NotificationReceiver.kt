@@ -16,6 +16,7 @@ import com.example.data.DanaNotificationRepository
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.text.NumberFormat
+import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -110,6 +111,8 @@ class NotificationReceiver : BroadcastReceiver() {
         val database = AppDatabase.getDatabase(context)
         val repository = DanaNotificationRepository(database.danaNotificationDao())
 
+        // Keeps the broadcast alive until the status update or reschedule is written.
+        val pendingResult = goAsync()
         CoroutineScope(Dispatchers.IO).launch {
             val notif = repository.getNotificationById(notificationId)
             if (notif == null) {
@@ -137,7 +140,7 @@ class NotificationReceiver : BroadcastReceiver() {
                 // Pesan sekali kirim - tandai sudah dipicu
                 repository.updateStatus(notificationId, "FIRED")
             }
-        }
+        }.invokeOnCompletion { pendingResult.finish() }
     }
 }
 
@@ -147,7 +150,7 @@ fun formatRupiah(amount: Double): String {
         monetaryGroupingSeparator = '.'
         groupingSeparator = '.'
     }
-    val formatRupiah = (NumberFormat.getCurrencyInstance() as DecimalFormat).apply {
+    val formatRupiah = (NumberFormat.getCurrencyInstance(Locale("id", "ID")) as DecimalFormat).apply {
         decimalFormatSymbols = localeID
         maximumFractionDigits = 0
     }
