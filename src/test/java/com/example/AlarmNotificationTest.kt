@@ -36,11 +36,9 @@ class AlarmNotificationTest : AppTestBase() {
     }
 
     /** Delivers the alarm that is due next, as AlarmManager would. */
-    private fun fireNextAlarm(): Intent {
-        val operation = alarms.peekNextScheduledAlarm()!!.operation!!
-        operation.send()
+    private fun fireNextAlarm() {
+        alarms.peekNextScheduledAlarm()!!.operation!!.send()
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        return shadowOf(operation).savedIntent
     }
 
     private fun postedText(id: Int? = null) = (id?.let { notifications.getNotification(it) } ?: notifications.allNotifications.last())
