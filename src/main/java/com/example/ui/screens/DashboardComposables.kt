@@ -21,7 +21,6 @@ import androidx.compose.material.icons.filled.VerifiedUser
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
@@ -37,63 +36,46 @@ import com.example.ui.theme.glassWhiteBorder
 import com.example.ui.theme.textGray
 import com.example.ui.theme.textWhite
 
-// The Compose compiler already makes each capture-free @Composable lambda below a ComposableLambda
-// singleton. The runtime's composableLambdaInstance would wrap it a second time, and the outer
-// wrapper calls the inner one through an arity-checked cast that fails for lambdas with a
-// receiver; so the compiler's instance is used as it is.
-@Suppress("UNUSED_PARAMETER")
-private fun composableLambdaInstance(key: Int, tracked: Boolean, block: Any): ComposableLambda = block as ComposableLambda
-
-// A plain `as` to a function type with a receiver checks the arity, which a ComposableLambda
-// reports as 2; this cast is unchecked.
-@Suppress("UNCHECKED_CAST")
-private fun <T> ComposableLambda.asLambda(): T = this as T
-
 // Capture-free composable lambdas used by DashboardScreen, created once and shared.
-internal object `ComposableSingletons$DashboardScreenKt` {
+internal object DashboardComposables {
   /**
-   * Each lambda is keyed by its integer and held once in this object, so every call site reuses
-   * the same instance; the keys here are all distinct.
+   * Each lambda is held once in this object, so every call site reuses the same instance.
    */
-  internal val `lambda$_163270615`: @Composable () -> Unit =
-      composableLambdaInstance(-163270615, false, @Composable {  ->
+  internal val clearAllTitle: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.clear_all_title),
         color = textWhite,
         fontWeight = FontWeight.Bold
     )
-  }) as (@Composable () -> Unit)
+  }
 
-  internal val `lambda$_1922630486`: @Composable () -> Unit =
-      composableLambdaInstance(-1922630486, false, @Composable {  ->
+  internal val clearAllMessage: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.clear_all_confirm_msg),
         color = textGray
     )
-  }) as (@Composable () -> Unit)
+  }
 
   /**
    * The RowScope receiver fits a button's content slot; the scope itself is not used.
    */
-  internal val `lambda$615353918`: @Composable RowScope.() -> Unit =
-      composableLambdaInstance(615353918, false, @Composable { rowScope: RowScope ->
+  internal val agreeButtonText: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.agree_button),
         color = textWhite,
         fontWeight = FontWeight.Bold
     )
-  }).asLambda<@Composable RowScope.() -> Unit>()
+  }
 
   /**
    * Modifier order matters: shadow comes first so it is drawn under the fill, and clip = false
    * lets it spread past the rounded bounds. Background and border share the same 16.dp shape so
    * their corners line up, and padding comes last so it insets the content inside the border.
    */
-  internal val `lambda$994393480`: @Composable LazyItemScope.() -> Unit =
-      composableLambdaInstance(994393480, false, @Composable { item: LazyItemScope ->
+  internal val freeAppNotice: @Composable LazyItemScope.() -> Unit = {
     Box(
         modifier = Modifier.fillMaxWidth().shadow(4.dp,
-            RoundedCornerShape(16.dp), clip = false).background(Color(525314559),
+            RoundedCornerShape(16.dp), clip = false).background(Color(0x1F4FA9FF),
             RoundedCornerShape(16.dp)).border(1.dp,
             glassWhiteBorder.copy(alpha = 0.3f), RoundedCornerShape(16.dp)).padding(horizontal =
             14.dp, vertical = 10.dp),
@@ -118,30 +100,26 @@ internal object `ComposableSingletons$DashboardScreenKt` {
         )
       }
     }
-  }).asLambda<@Composable LazyItemScope.() -> Unit>()
+  }
 
-  internal val `lambda$1504608789`: @Composable RowScope.() -> Unit =
-      composableLambdaInstance(1504608789, false, @Composable {
-      // Label for the confirming clear-all action; it pairs with the title and message lambdas
-      // above.
-      rowScope: RowScope ->
+  // Label for the confirming clear-all action; it pairs with the title and message lambdas
+  // above.
+  internal val clearAllButtonText: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.clear_all_button),
         color = textWhite,
         fontWeight = FontWeight.Bold
     )
-  }).asLambda<@Composable RowScope.() -> Unit>()
+  }
 
-  internal val `lambda$820873972`: @Composable () -> Unit =
-      composableLambdaInstance(820873972, false, @Composable { Icon(
+  internal val whatsNewIcon: @Composable () -> Unit = { Icon(
       Icons.Default.NewReleases, contentDescription = "Apa Yang Baru", modifier=Modifier.size(18.dp),
-      tint=danaBlueLight) }) as (@Composable () -> Unit)
+      tint=danaBlueLight) }
 
   /**
    * The start and bottom padding set the section header slightly apart from the items below it.
    */
-  internal val `lambda$_1126532687`: @Composable LazyItemScope.() -> Unit =
-      composableLambdaInstance(-1126532687, false, @Composable { item: LazyItemScope ->
+  internal val menuHeader: @Composable LazyItemScope.() -> Unit = {
     Text(
         text = stringResource(R.string.select_menu_prank),
         modifier = Modifier.padding(start = 4.dp, bottom = 4.dp),
@@ -149,14 +127,13 @@ internal object `ComposableSingletons$DashboardScreenKt` {
         fontSize = 18.sp,
         fontWeight = FontWeight.Bold
     )
-  }).asLambda<@Composable LazyItemScope.() -> Unit>()
+  }
 
   /**
    * fillMaxWidth is needed for TextAlign.Center to show, since text only centres within its own
    * width.
    */
-  internal val `lambda$_193951918`: @Composable (() -> Unit) =
-      composableLambdaInstance(-193951918, false, @Composable {  ->
+  internal val disclaimerTitle: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.disclaimer_title),
         modifier = Modifier.fillMaxWidth(),
@@ -164,44 +141,38 @@ internal object `ComposableSingletons$DashboardScreenKt` {
         fontWeight = FontWeight.Bold,
         textAlign = TextAlign.Center
     )
-  }) as (@Composable () -> Unit)
+  }
 
   /**
    * The whole list item is the placeholder; the LazyItemScope receiver is not used.
    */
-  internal val `lambda$_1912778227`: @Composable LazyItemScope.() -> Unit =
-      composableLambdaInstance(-1912778227, false, @Composable { item: LazyItemScope ->
+  internal val emptyHistoryItem: @Composable LazyItemScope.() -> Unit = {
     EmptyHistoryPlaceholder()
-  }).asLambda<@Composable LazyItemScope.() -> Unit>()
+  }
 
-  internal val `lambda$580307051`: @Composable () -> Unit =
-      composableLambdaInstance(580307051, false, @Composable { Icon(
+  internal val settingsIcon: @Composable () -> Unit = { Icon(
       Icons.Default.Settings, contentDescription = "Pengaturan", modifier=Modifier.size(18.dp),
-      tint=danaBlueLight) }) as (@Composable () -> Unit)
+      tint=danaBlueLight) }
 
-  internal val `lambda$1798586668`: @Composable () -> Unit =
-      composableLambdaInstance(1798586668, false, @Composable { Icon(
+  internal val aboutIcon: @Composable () -> Unit = { Icon(
       Icons.Default.Info, contentDescription = "Tentang Aplikasi", modifier=Modifier.size(18.dp),
-      tint=danaBlueLight) }) as (@Composable () -> Unit)
+      tint=danaBlueLight) }
 
-  internal val `lambda$_866810588`: @Composable RowScope.() -> Unit
-      = composableLambdaInstance(-866810588, false, @Composable { rowScope: RowScope -> Text(
-      text=stringResource(R.string.cancel_button), color=textWhite) }).asLambda<@Composable RowScope.() -> Unit>()
+  internal val cancelButtonText: @Composable RowScope.() -> Unit = { Text(
+      text=stringResource(R.string.cancel_button), color=textWhite) }
 
   /**
    * Tinted with a fixed colour rather than danaBlueLight, which the other 18.dp menu icons here
    * use.
    */
-  internal val `lambda$_1278101011`: @Composable () -> Unit =
-      composableLambdaInstance(-1278101011, false, @Composable { Icon(
+  internal val clearAllIcon: @Composable () -> Unit = { Icon(
       Icons.Default.DeleteSweep, contentDescription = "Hapus Semua Riwayat", modifier=Modifier.size(18.dp),
-      tint=Color(4294929259L)) }) as (@Composable () -> Unit)
+      tint=Color(0xFFFF6B6B)) }
 
   /**
    * At 16.dp, this icon is smaller than the 18.dp icons elsewhere in this object.
    */
-  internal val `lambda$492308691`: @Composable () -> Unit =
-      composableLambdaInstance(492308691, false, @Composable { Icon(
+  internal val deleteIcon: @Composable () -> Unit = { Icon(
       Icons.Default.Close, contentDescription = "Hapus", modifier=Modifier.size(16.dp),
-      tint=textGray) }) as (@Composable () -> Unit)
+      tint=textGray) }
 }

@@ -55,10 +55,6 @@ import com.example.ui.theme.textGray
 import com.example.ui.theme.textWhite
 import com.example.viewmodel.DanaViewModel
 
-// The screen lives in a file of another name: the compiler's own ComposableSingletons class for a
-// DashboardScreen.kt would clash with the given `ComposableSingletons$DashboardScreenKt` object.
-private val pieces = `ComposableSingletons$DashboardScreenKt`
-
 @Composable
 fun DashboardScreen(
     viewModel: DanaViewModel,
@@ -100,13 +96,13 @@ fun DashboardScreen(
                             Text(if (isOnline) "Online" else "Offline", color = textGray, fontSize = 12.sp)
                         }
                     }
-                    IconButton(onClick = onNavigateToWhatsNew, content = pieces.`lambda$820873972`)
-                    IconButton(onClick = onNavigateToSettings, content = pieces.`lambda$580307051`)
-                    IconButton(onClick = onNavigateToAbout, content = pieces.`lambda$1798586668`)
+                    IconButton(onClick = onNavigateToWhatsNew, content = DashboardComposables.whatsNewIcon)
+                    IconButton(onClick = onNavigateToSettings, content = DashboardComposables.settingsIcon)
+                    IconButton(onClick = onNavigateToAbout, content = DashboardComposables.aboutIcon)
                 }
             }
-            item(content = pieces.`lambda$994393480`)
-            item(content = pieces.`lambda$_1126532687`)
+            item(content = DashboardComposables.freeAppNotice)
+            item(content = DashboardComposables.menuHeader)
             item {
                 Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
                     Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
@@ -124,17 +120,17 @@ fun DashboardScreen(
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text("Riwayat Terbaru", color = textWhite, fontSize = 18.sp, fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
                     if (notifications.isNotEmpty()) {
-                        IconButton(onClick = { showClearDialog = true }, content = pieces.`lambda$_1278101011`)
+                        IconButton(onClick = { showClearDialog = true }, content = DashboardComposables.clearAllIcon)
                     }
                     TextButton(onClick = onNavigateToHistory) { Text("Lihat Semua", color = danaBlueLight) }
                 }
             }
             if (notifications.isEmpty()) {
-                item(content = pieces.`lambda$_1912778227`)
+                item(content = DashboardComposables.emptyHistoryItem)
             }
             items(notifications.take(5), key = { it.id }) { notification ->
                 NotificationRow(notification) {
-                    IconButton(onClick = { viewModel.deleteNotification(context, notification) }, content = pieces.`lambda$492308691`)
+                    IconButton(onClick = { viewModel.deleteNotification(context, notification) }, content = DashboardComposables.deleteIcon)
                 }
             }
         }
@@ -143,7 +139,7 @@ fun DashboardScreen(
     if (showDisclaimer) {
         AlertDialog(
             onDismissRequest = {},
-            title = pieces.`lambda$_193951918`,
+            title = DashboardComposables.disclaimerTitle,
             text = {
                 Text(
                     "Aplikasi ini hanya untuk hiburan. Notifikasi yang dibuat bukan transaksi sungguhan: " +
@@ -156,7 +152,7 @@ fun DashboardScreen(
                 Button(
                     onClick = { showDisclaimer = false },
                     colors = ButtonDefaults.buttonColors(containerColor = danaBlue),
-                    content = pieces.`lambda$615353918`
+                    content = DashboardComposables.agreeButtonText
                 )
             },
             containerColor = cosmicBackgroundEnd,
@@ -177,16 +173,16 @@ fun DashboardScreen(
 fun ClearAllDialog(onConfirm: () -> Unit, onDismiss: () -> Unit) {
     AlertDialog(
         onDismissRequest = onDismiss,
-        title = pieces.`lambda$_163270615`,
-        text = pieces.`lambda$_1922630486`,
+        title = DashboardComposables.clearAllTitle,
+        text = DashboardComposables.clearAllMessage,
         confirmButton = {
             Button(
                 onClick = onConfirm,
                 colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFFF6B6B)),
-                content = pieces.`lambda$1504608789`
+                content = DashboardComposables.clearAllButtonText
             )
         },
-        dismissButton = { TextButton(onClick = onDismiss, content = pieces.`lambda$_866810588`) },
+        dismissButton = { TextButton(onClick = onDismiss, content = DashboardComposables.cancelButtonText) },
         containerColor = cosmicBackgroundEnd,
         shape = RoundedCornerShape(24.dp)
     )
