@@ -145,14 +145,14 @@ class NotificationReceiver : BroadcastReceiver() {
 }
 
 fun formatRupiah(amount: Double): String {
-    val localeID = DecimalFormatSymbols().apply {
+    val rupiahSymbols = DecimalFormatSymbols().apply {
         currencySymbol = "Rp"
         monetaryGroupingSeparator = '.'
         groupingSeparator = '.'
     }
-    val formatRupiah = (NumberFormat.getCurrencyInstance(Locale("id", "ID")) as DecimalFormat).apply {
-        decimalFormatSymbols = localeID
+    val rupiahFormat = (NumberFormat.getCurrencyInstance(Locale("id", "ID")) as DecimalFormat).apply {
+        decimalFormatSymbols = rupiahSymbols
         maximumFractionDigits = 0
     }
-    return formatRupiah.format(amount)
+    return rupiahFormat.format(amount)
 }

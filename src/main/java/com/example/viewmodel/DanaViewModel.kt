@@ -256,7 +256,7 @@ class DanaViewModel(private val repository: DanaNotificationRepository) : ViewMo
             // A null start time means the sequence starts now. A given start time is used even if
             // it lies in the past.
             val baseTime = customStartTimeMillis ?: System.currentTimeMillis()
-            var currentTimeOffset = baseTime
+            var itemTime = baseTime
             
             // Update package status to RUNNING
             repository.updatePackageStatus(pkg.id, "RUNNING")
@@ -267,7 +267,7 @@ class DanaViewModel(private val repository: DanaNotificationRepository) : ViewMo
             items.sortedBy { it.sequenceOrder }.forEachIndexed { index, item ->
                 if (index > 0) {
                     // Add delays sequentially
-                    currentTimeOffset += item.delaySeconds * 1000L
+                    itemTime += item.delaySeconds * 1000L
                 }
                 
                 // Create and save notification entry
@@ -275,7 +275,7 @@ class DanaViewModel(private val repository: DanaNotificationRepository) : ViewMo
                     type = item.type,
                     senderName = item.senderName,
                     amount = item.amount,
-                    scheduledTimeMillis = currentTimeOffset,
+                    scheduledTimeMillis = itemTime,
                     isSpecificTime = true,
                     status = "SCHEDULED",
                     customMessage = item.customMessage
