@@ -29,7 +29,7 @@ val DeepNavyDanaColors = DanaColors(
     textSubtitle = Color(0xFF8A9FB4)
 )
 
-private val typography = Typography()
+private val baseTypography = Typography()
 
 /**
  * Static local: screens outside MyApplicationTheme read the classic palette, and a new provided
@@ -38,8 +38,8 @@ private val typography = Typography()
 val LocalDanaColors = staticCompositionLocalOf { ClassicDanaColors }
 
 /**
- * Background and surface repeat ClassicDanaColors.background and boxTransparent by value, so a
- * change to one set must be copied to the other to keep Material and DANA surfaces matching.
+ * Background and surface are ClassicDanaColors.background and boxTransparent, so Material and DANA
+ * surfaces match.
  */
 private val ClassicColorScheme = darkColorScheme(
     primary = danaBlue,
@@ -47,15 +47,14 @@ private val ClassicColorScheme = darkColorScheme(
     secondary = danaBlueLight,
     onSecondary = textWhite,
     tertiary = danaBlueDark,
-    background = Color(0xFF051C3E),
+    background = ClassicDanaColors.background,
     onBackground = textWhite,
-    surface = Color(0x33FFFFFF),
+    surface = ClassicDanaColors.boxTransparent,
     onSurface = textWhite
 )
 
 /**
- * Mirrors DeepNavyDanaColors.background and boxTransparent in the same way, and the two must be
- * kept in step.
+ * Takes DeepNavyDanaColors.background and boxTransparent in the same way.
  */
 private val DeepNavyColorScheme = darkColorScheme(
     primary = danaBlue,
@@ -63,9 +62,9 @@ private val DeepNavyColorScheme = darkColorScheme(
     secondary = danaBlueLight,
     onSecondary = textWhite,
     tertiary = danaBlueDark,
-    background = Color(0xFF020914),
+    background = DeepNavyDanaColors.background,
     onBackground = textWhite,
-    surface = Color(0x13FFFFFF),
+    surface = DeepNavyDanaColors.boxTransparent,
     onSurface = textWhite
 )
 
@@ -115,8 +114,6 @@ fun MyApplicationTheme(
     }
 
     // Bangun konfigurasi Typography custom
-    val baseTypography = typography
-
     // Each of the fifteen styles gets the same override colour, family and scale, so a 16.sp style
     // at "Besar" becomes 18.4.sp. Color.Unspecified leaves text colour to the text's own fallback,
     // usually LocalContentColor from the scheme.
