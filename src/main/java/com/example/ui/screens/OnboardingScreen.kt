@@ -39,6 +39,7 @@ import androidx.compose.ui.unit.sp
 import com.example.ui.theme.cosmicBackgroundEnd
 import com.example.ui.theme.cosmicBackgroundStart
 import com.example.ui.theme.danaBlue
+import com.example.ui.theme.danaBlueLight
 import com.example.ui.theme.glassWhite
 import com.example.ui.theme.textGray
 import com.example.ui.theme.textWhite
@@ -47,7 +48,7 @@ private val onboardingPages = listOf(
     OnboardingPage(
         "Notifikasi Mirip Asli",
         "Jadwalkan notifikasi transfer, top up, dan DANA Kaget yang tampil seperti aslinya.",
-        Icons.Default.NotificationsActive, Color(0xFF4FA9FF)
+        Icons.Default.NotificationsActive, danaBlueLight
     ),
     OnboardingPage(
         "Paket Prank",
